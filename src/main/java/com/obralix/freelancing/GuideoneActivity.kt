@@ -104,6 +104,10 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
             playmusic(this)
             startActivity(Intent(this, GuidetwoActivity::class.java))
         }
+        binding.portal.setOnClickListener {
+            playmusic(this)
+            performtask()
+        }
 
     }
 
