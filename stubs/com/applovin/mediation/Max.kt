@@ -1,5 +1,5 @@
-// Stand-in for the AppLovin MAX ads SDK (an ad service, not rebuilt): no network. Loads finish on
-// the main thread; while `fill` is false there is no ad to fill and loads fail.
+// Stand-in for the AppLovin MAX ads SDK (an ad service, not rebuilt): no network; loads finish on
+// the main thread.
 package com.applovin.mediation
 
 class MaxAd

@@ -1,4 +1,5 @@
-// Stand-in for AppLovin MAX's interstitial ad (an ad service, not rebuilt): shown, it closes at once.
+// Stand-in for AppLovin MAX's interstitial ad (an ad service, not rebuilt): shown, it closes at once;
+// while `fill` is false there is no ad to fill and loads fail.
 package com.applovin.mediation.ads
 
 import android.app.Activity
