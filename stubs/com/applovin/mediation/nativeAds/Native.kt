@@ -29,4 +29,5 @@ class MaxNativeAdLoader(adUnitId: String, private val context: Context) {
     }
 
     fun destroy(ad: MaxAd?) {} // nothing is held for an ad here
+    fun destroy() { listener = null }
 }

@@ -121,11 +121,11 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
 
     fun openPortals() {
         // The listener stays attached, so link1 follows every later change to "url". An empty
-        // value keeps the previous link.
+        // or missing value keeps the previous link.
         childReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val getdata = dataSnapshot.getValue(String::class.java)
-                if (getdata != "") {
+                if (!getdata.isNullOrEmpty()) {
                     link1 = getdata.toString()
                 }
             }
@@ -186,5 +186,11 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
         })
         nativeAdLoader.loadAd()
 
+    }
+
+    override fun onDestroy() {
+        nativeAdLoader.destroy(nativeAd)
+        nativeAdLoader.destroy()
+        super.onDestroy()
     }
 }

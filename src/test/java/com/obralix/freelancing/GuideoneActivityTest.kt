@@ -33,7 +33,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GuideoneActivityTest {
-    // Started as the launcher starts the app: the manifest's MAIN/LAUNCHER activity.
     private val activity = RuntimeEnvironment.getApplication().run {
         val intent = packageManager.getLaunchIntentForPackage(packageName)!!
         assertEquals(GuideoneActivity::class.java.name, intent.component!!.className)
@@ -91,6 +90,8 @@ class GuideoneActivityTest {
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         for (button in listOf(binding.next, binding.back, binding.nextguide, binding.portal)) button.performClick()
         assertEquals(4, players.count { it.state == ShadowMediaPlayer.State.STARTED })
+        idleFor(50)
+        assertEquals(4, players.count { it.state == ShadowMediaPlayer.State.END })
         checked = 1
         binding.next.performClick()
         assertEquals(4, players.size)

@@ -6,8 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.obralix.freelancing.R
 
-// View binding for activity_guideone.xml, written by hand in place of the one the Android Gradle
-// Plugin generates: only the views that GuideoneActivity uses.
+// View binding for activity_guideone.xml, written by hand: only the views that GuideoneActivity uses.
 class ActivityGuideoneBinding private constructor(val root: View) {
     val textview: TextView = root.findViewById(R.id.textview)
     val back: Button = root.findViewById(R.id.back)

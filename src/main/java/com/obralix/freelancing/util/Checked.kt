@@ -46,6 +46,7 @@ fun playmusic(context: Context){
 
         val player = MediaPlayer.create(context, R.raw.btnclick)
         // create returns null when the player can't be prepared, so start is skipped.
+        player?.setOnCompletionListener { it.release() }
         player?.start()
 
 
@@ -60,11 +61,11 @@ fun launchUri(context:Context, uri:String){
     } else
     {
         custom_tab(uri, context);
-        handled = true;
+        handled = context.isPackageInstalled("com.android.chrome");
     }
 
-    // Only reached on API 30+ when no native app matched, so the link opens in a default custom
-    // tab instead.
+    // Reached when no native app matched on API 30+, or below it without Chrome, so the link
+    // opens in a default custom tab instead.
     if (!handled)
     {
         CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(uri));
