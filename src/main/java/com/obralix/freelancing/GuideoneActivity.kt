@@ -189,7 +189,7 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
     }
 
     override fun onDestroy() {
-        nativeAdLoader.destroy(nativeAd)
+        nativeAd?.let { nativeAdLoader.destroy(it) }
         nativeAdLoader.destroy()
         super.onDestroy()
     }
