@@ -41,7 +41,7 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
     private val firebaseDatabase: FirebaseDatabase = FirebaseDatabase.getInstance()
     private val reference: DatabaseReference = firebaseDatabase.reference
     private val childReference: DatabaseReference = reference.child("url")
-    private var link1 = " "
+    private var link = " "
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -115,18 +115,18 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
 
         // The interstitial is shown only if one has finished loading. Otherwise only the link
         // opens.
-        launchUri(this, link1)
+        launchUri(this, link)
         if (interstitialAd.isReady) interstitialAd.showAd()
     }
 
     fun openPortals() {
-        // The listener stays attached, so link1 follows every later change to "url". An empty
+        // The listener stays attached, so link follows every later change to "url". An empty
         // or missing value keeps the previous link.
         childReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val getdata = dataSnapshot.getValue(String::class.java)
-                if (!getdata.isNullOrEmpty()) {
-                    link1 = getdata.toString()
+                val url = dataSnapshot.getValue(String::class.java)
+                if (!url.isNullOrEmpty()) {
+                    link = url
                 }
             }
 
