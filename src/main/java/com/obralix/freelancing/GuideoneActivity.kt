@@ -60,7 +60,7 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
 
         createInterstitialAd()
 
-        openPortals()
+        followPortalLink()
 
         tipsarr = arrayOf(
             "The best app where you can find perfect Clue",
@@ -106,12 +106,12 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
         }
         binding.portal.setOnClickListener {
             playmusic(this)
-            performtask()
+            openPortal()
         }
 
     }
 
-    private fun performtask() {
+    private fun openPortal() {
 
         // The interstitial is shown only if one has finished loading. Otherwise only the link
         // opens.
@@ -119,7 +119,7 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
         if (interstitialAd.isReady) interstitialAd.showAd()
     }
 
-    fun openPortals() {
+    fun followPortalLink() {
         // The listener stays attached, so link follows every later change to "url". An empty
         // or missing value keeps the previous link.
         childReference.addValueEventListener(object : ValueEventListener {
