@@ -147,7 +147,7 @@ class GuideoneActivity : AppCompatActivity(), MaxAdListener {
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         retryAttempt++
         val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(min(6.0, retryAttempt)).toLong())
-        Handler().postDelayed(Runnable { interstitialAd.loadAd() }, delayMillis)
+        Handler().postDelayed({ interstitialAd.loadAd() }, delayMillis)
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
