@@ -161,10 +161,10 @@ class GuideoneActivityTest {
 
     @Test
     fun customTabOpensOnlyInChrome() {
-        custom_tab(link.toString(), browserOnly)
+        assertEquals(false, custom_tab(link.toString(), browserOnly))
         assertEquals(0, started.size)
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.chrome" })
-        custom_tab(link.toString(), browserOnly)
+        assertEquals(true, custom_tab(link.toString(), browserOnly))
         assertEquals(listOf(link to "com.android.chrome"), started.map { it.data to it.`package` })
         assertEquals(activity.getColor(R.color.purple_700), started[0].getIntExtra("toolbar_color", 0))
     }

@@ -60,8 +60,7 @@ fun launchUri(context:Context, uri:String){
         handled = launchNativeApi30(context, uri);
     } else
     {
-        custom_tab(uri, context);
-        handled = context.isPackageInstalled("com.android.chrome");
+        handled = custom_tab(uri, context);
     }
 
     // Reached when no native app matched on API 30+, or below it without Chrome, so the link
@@ -72,7 +71,7 @@ fun launchUri(context:Context, uri:String){
     }
 }
 
-fun custom_tab(url:String,context: Context){
+fun custom_tab(url:String,context: Context): Boolean {
 
     //setting up chrome custom tabs
     val builder = CustomTabsIntent.Builder()
@@ -88,7 +87,9 @@ fun custom_tab(url:String,context: Context){
         // Pins the tab to Chrome; without Chrome this function opens nothing.
         customTabsIntent.intent.setPackage("com.android.chrome")
         customTabsIntent.launchUrl(context, Uri.parse(url) )
+        return true
         }
+    return false
 }
 
 
